@@ -1,0 +1,46 @@
+package heb.apps.shmirat.halashon;
+
+import android.content.Context;
+
+import net.sourceforge.zmanim.hebrewcalendar.JewishDate;
+
+public class DailyHalacha 
+{
+	private static final int SUM_HALACHOT=354;
+	/**
+	 * Day zero of the cycle; dates are counted from this Jewish date.
+	 */
+	private static final JewishDate startJD=new JewishDate(5770, 1, 1);
+	private Context context;
+	
+	public DailyHalacha(Context context)
+	{
+		this.context=context;
+	}
+	
+	public int getDailyHalachaNum(JewishDate jd)
+	{
+		long diff, hours, days;
+    	
+		// Millisecond difference is turned into whole days by truncation; dates before the start
+		// give a negative value, which the loop leaves unchanged.
+		diff=jd.getTime().getTime()-startJD.getTime().getTime();
+        hours=diff/(60*60*1000);
+        days=hours/24;
+        
+        while(days>=SUM_HALACHOT) days-=SUM_HALACHOT;
+        
+        return (int)days;
+	}
+	
+	public static JewishDate getStartJD()
+	{
+		return startJD;
+	}
+	
+	public String getDailyHalacha(JewishDate jd)
+	{
+		SHalachotXmlParser hxp=new SHalachotXmlParser(context);
+        return hxp.getHalacha(getDailyHalachaNum(jd));
+	}
+}
