@@ -24,7 +24,7 @@ public class CursorList<E> extends ArrayList<E>{
 	}
 	
 	public boolean canMoveNext(){
-		return size() <= position + 1;
+		return size() > position + 1;
 	}
 
 }

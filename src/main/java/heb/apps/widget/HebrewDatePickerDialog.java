@@ -10,8 +10,8 @@ import heb.apps.support.R;
 
 import java.util.Calendar;
 
-import net.sourceforge.zmanim.hebrewcalendar.HebrewDateFormatter;
-import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
 
 public class HebrewDatePickerDialog extends AlertDialog.Builder {
 	private HebrewDatePicker hdp;

@@ -2,7 +2,7 @@ package heb.apps.shmirat.halashon;
 
 import android.content.Context;
 
-import net.sourceforge.zmanim.hebrewcalendar.JewishDate;
+import com.kosherjava.zmanim.hebrewcalendar.JewishDate;
 
 public class DailyHalacha 
 {
@@ -24,7 +24,7 @@ public class DailyHalacha
     	
 		// Millisecond difference is turned into whole days by truncation; dates before the start
 		// give a negative value, which the loop leaves unchanged.
-		diff=jd.getTime().getTime()-startJD.getTime().getTime();
+		diff=jd.getGregorianCalendar().getTimeInMillis()-startJD.getGregorianCalendar().getTimeInMillis();
         hours=diff/(60*60*1000);
         days=hours/24;
         

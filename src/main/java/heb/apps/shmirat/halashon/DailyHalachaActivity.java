@@ -33,7 +33,7 @@ import heb.apps.server.hakdashot.HakdashaAdView;
 import heb.apps.server.hakdashot.HakdashotManager;
 import heb.apps.shmirat.halashon.settings.MemorySettings;
 
-import net.sourceforge.zmanim.hebrewcalendar.HebrewDateFormatter;
+import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter;
 
 public class DailyHalachaActivity extends AppCompatActivity{
 	/**
