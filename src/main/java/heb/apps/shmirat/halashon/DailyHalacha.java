@@ -22,10 +22,11 @@ public class DailyHalacha
 	{
 		long diff, hours, days;
     	
-		// Millisecond difference is turned into whole days by truncation; dates before the start
+		// Both calendars carry the time of day they were made at, a moment apart, so the millisecond
+		// difference is rounded to whole hours, then truncated to whole days; dates before the start
 		// give a negative value, which the loop leaves unchanged.
 		diff=jd.getGregorianCalendar().getTimeInMillis()-startJD.getGregorianCalendar().getTimeInMillis();
-        hours=diff/(60*60*1000);
+        hours=Math.round(diff/(60*60*1000.0));
         days=hours/24;
         
         while(days>=SUM_HALACHOT) days-=SUM_HALACHOT;
