@@ -1,10 +1,14 @@
 package heb.apps;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +16,10 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import heb.apps.server.billing.util.IabHelper;
+
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -73,6 +80,22 @@ public class TestUtils {
 
 	public static String dialogTexts() {
 		return texts(dialog().getWindow().getDecorView());
+	}
+
+	/** Plays the store that this device lacks: only a test ever answers paid. */
+	public static void installStore(Context context) {
+		ComponentName store = new ComponentName(context, "store.PurchaseActivity");
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(store);
+		IntentFilter filter = new IntentFilter(IabHelper.ACTION_PURCHASE);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(store, filter);
+	}
+
+	public static void pay(Activity a, String sku) {
+		ShadowActivity.IntentForResult purchase = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(sku, purchase.intent.getStringExtra(IabHelper.EXTRA_SKU));
+		shadowOf(a).receiveResult(purchase.intent, Activity.RESULT_OK, new Intent().putExtra(IabHelper.EXTRA_SKU, sku));
+		idle();
 	}
 
 	public static Intent nextStarted(Activity activity) {
