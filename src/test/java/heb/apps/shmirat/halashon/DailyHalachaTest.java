@@ -58,7 +58,7 @@ public class DailyHalachaTest {
 		DailyHalachaActivity a = Robolectric.buildActivity(DailyHalachaActivity.class, i).setup().get();
 		assertEquals("הלכה י״ד", a.getTitle().toString());
 		String text = ((TextView) a.findViewById(R.id.textView1)).getText().toString();
-		assertEquals("15. גם גנאי בדרך רמז הוא בכלל האיסור.\n\n", text);
+		assertEquals("גם גנאי בדרך רמז הוא בכלל האיסור.\n\n", text);
 
 		shadowOf(a).clickMenuItem(R.id.item_share);
 		Intent share = nextStarted(a).getParcelableExtra(Intent.EXTRA_INTENT);
