@@ -110,8 +110,9 @@ public class PagesButtonsView  extends HorizontalScrollView{
 		// One params object is shared by every button, giving each a 10 px right gap.
 		lp.rightMargin = 10;
 		
-		// The current index is kept as it is; with fewer buttons than the index, drawing it
-		// throws.
+		// The current index is kept while its button still exists, else it goes back to the first.
+		if (currentButtonIndex >= numOfButtons)
+			currentButtonIndex = 0;
 		buttons = new Button[numOfButtons];
 		for (int i = 0; i <  numOfButtons; i++){
 			Button bt = new Button(getContext());

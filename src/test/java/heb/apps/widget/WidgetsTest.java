@@ -54,6 +54,10 @@ public class WidgetsTest {
 		assertEquals(3, pbv.getCurrentButtonIndex());
 		assertEquals(Color.WHITE, ((Button) ll.getChildAt(3)).getCurrentTextColor());
 		assertEquals(Color.RED, ((Button) ll.getChildAt(1)).getCurrentTextColor());
+		// fewer buttons than the current index: the first becomes current
+		pbv.setNumOfButtons(2);
+		assertEquals(0, pbv.getCurrentButtonIndex());
+		assertEquals(Color.WHITE, ((Button) ll.getChildAt(0)).getCurrentTextColor());
 
 		attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.num_of_buttons, "2")
 				.addAttribute(R.attr.buttons_background_res, "@drawable/background").build();

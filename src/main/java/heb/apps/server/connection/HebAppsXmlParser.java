@@ -41,6 +41,10 @@ public class HebAppsXmlParser {
 	}
 
 	public HebAppsResult getResult(){
+		// a file that failed to parse gives neither a result nor the server's error
+		if(doc == null){
+			return new HebAppsResult(null, null);
+		}
 		Element hebrewAppsElement = (Element) doc.getElementsByTagName(HEBREW_APPS_TAG_NAME).item(0);
 		Element resultElement = (Element) hebrewAppsElement.getElementsByTagName(RESULT_TAG_NAME).item(0);
 		HebAppsResult har = null;

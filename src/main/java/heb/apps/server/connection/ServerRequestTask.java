@@ -62,7 +62,7 @@ public class ServerRequestTask implements DownloadFileTask.RequestListener{
 				if(rl != null) rl.onResult(resultElement);
 			}
 			else{
-				String errorMessage = har.getErrorMessage();
+				String errorMessage = har.isContainErrorMessage() ? har.getErrorMessage() : activity.getString(R.string.error_connection);
 				Log.e(TAG, "server error message: " + errorMessage);
 				if(rl != null) rl.onError(errorMessage);
 				showErrorDialog(errorMessage);

@@ -59,7 +59,8 @@ public class HakdashaAdView extends RelativeLayout {
 			
 			@Override
 			public void onLoadHakdashot(ArrayList<String> hakdashot) {
-				HakdashaAdView.this.setVisibility(View.VISIBLE);
+				if(hakdashot != null && hakdashot.size() > 0)
+					HakdashaAdView.this.setVisibility(View.VISIBLE);
 				
 				hsv.loadHakdashot(hakdashot);
 			}

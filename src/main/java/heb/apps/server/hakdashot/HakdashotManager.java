@@ -338,9 +338,8 @@ public class HakdashotManager {
 			HakdashotXmlParser hxp = new HakdashotXmlParser(hakdashotFile);
 			ArrayList<String> hakdashot = hxp.getHakdashot();
 			
-			// size() is called without a null check, so a file that fails to parse would throw
-			// here.
-			if(hakdashot.size() > 0){
+			// A file that fails to parse gives null, and is shown like a missing one.
+			if(hakdashot != null && hakdashot.size() > 0){
 				HakdashotDialog hd = new HakdashotDialog(activity, this, hakdashot, billingRequestCode);
 				hd.create().show();
 			}else{

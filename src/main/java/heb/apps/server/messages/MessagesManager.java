@@ -10,7 +10,7 @@ public class MessagesManager {
 
 	public static final String MESSAGES_FILE = "messages.xml";
 	public static final String MESSAGES_DIR = "messages";
-	public static final String DEFAULT_URL_SPEC = "http://apps-server.example/hebrew-apps/"+MESSAGES_FILE;
+	public static final String DEFAULT_URL_SPEC = "https://apps-server.example/hebrew-apps/"+MESSAGES_FILE;
 	
 	private static final long TIME_RELOAD_MESSAGES = 3*24*60*60*1000; // three days
 
@@ -52,6 +52,9 @@ public class MessagesManager {
 				public void onError() {
 					if(olm!=null && messagesFile.exists()){
 						ArrayList<Message> messages = loadMessages(messagesFile);
+						if(messages==null){
+							messagesFile.delete();
+						}
 						olm.onLoadMessages(messages);
 						messagesAreLoaded=true;
 					}

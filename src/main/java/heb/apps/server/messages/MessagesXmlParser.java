@@ -27,7 +27,15 @@ public class MessagesXmlParser {
 	
 	public MessagesXmlParser(Context context, File messagesFile) {
 		try {
-			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(messagesFile);
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			try {
+				// the file comes from the network, so external entities are not resolved
+				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			} catch (ParserConfigurationException e) {
+				// feature not supported by this parser
+			}
+			doc = factory.newDocumentBuilder().parse(messagesFile);
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

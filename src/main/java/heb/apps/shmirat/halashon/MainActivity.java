@@ -128,7 +128,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			
 			@Override
 			public void onLoadHakdashot(ArrayList<String> hakdashot) {
-				hsv.setVisibility(View.VISIBLE);
+				if(hakdashot!=null && hakdashot.size()>0)
+					hsv.setVisibility(View.VISIBLE);
 				hsv.loadHakdashot(hakdashot);
 			}
 		});

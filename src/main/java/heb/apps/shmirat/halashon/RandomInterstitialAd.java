@@ -1,10 +1,11 @@
 /*
  * Shows a full-screen interstitial ad on roughly one call in thirty. When the random draw hits, it
  * starts loading the ad and then polls every three seconds on a Handler until the ad is loaded,
- * then shows it.
+ * then shows it; the polling stops when the calling activity finishes.
  */
 package heb.apps.shmirat.halashon;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
@@ -34,8 +35,8 @@ public class RandomInterstitialAd {
 		    	public void run() {
 		    		if (mInterstitialAd.isLoaded())
 		    			mInterstitialAd.show();
-		    		else
-		    			handler.postDelayed(this, 3000);//post run again, if not loaded, 3 sec
+		    		else if (!(context instanceof Activity) || !((Activity) context).isFinishing())
+		    			handler.postDelayed(this, 3000);//post run again, if not loaded and the screen is not left, 3 sec
 		    	}
 		    }, 3000);//post run, 3 sec
 		}

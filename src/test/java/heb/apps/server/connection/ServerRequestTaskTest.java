@@ -57,10 +57,18 @@ public class ServerRequestTaskTest {
 	}
 
 	@Test
-	public void unreachableServerGivesTheConnectionError() {
+	public void unreachableServerOrMalformedReplyGivesTheConnectionError() {
 		new ServerRequestTask().sendRequest(activity, "http://unknown-host.example/x.xml", HebAppsCacheDir.getFile(activity, "x.xml"), false, listener);
 		idle();
 		assertEquals(activity.getString(R.string.error_connection), answer[1]);
+
+		answer[1] = null;
+		File reply = HebAppsCacheDir.getFile(activity, "reply.xml");
+		TextFileWriter.writeFile(reply.getPath(), "<hebrew-apps><result><app></result></hebrew-apps>");
+		new ServerRequestTask().sendRequest(activity, reply.toURI().toString(), HebAppsCacheDir.getFile(activity, "y.xml"), true, listener);
+		idle();
+		assertEquals(activity.getString(R.string.error_connection), answer[1]);
+		assertTrue(dialogTexts().contains(activity.getString(R.string.error_connection)));
 	}
 
 	@Test

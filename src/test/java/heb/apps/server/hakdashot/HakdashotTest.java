@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import appsserver.AppsServer;
 
+import heb.apps.io.TextFileWriter;
 import heb.apps.shmirat.halashon.MainActivity;
 import heb.apps.shmirat.halashon.R;
 import heb.apps.shmirat.halashon.ShowTextActivity;
@@ -61,7 +62,13 @@ public class HakdashotTest {
 		assertTrue(dialogTexts().contains("• " + FIRST));
 		assertTrue(dialogTexts().contains("• " + SECOND));
 
-		new File(main.getDir("hakdashot", Context.MODE_PRIVATE), "hakdashot.txt").delete();
+		// a file left partial by a broken download is offered like a missing one
+		File cached = new File(main.getDir("hakdashot", Context.MODE_PRIVATE), "hakdashot.txt");
+		TextFileWriter.writeFile(cached.getPath(), "<hakdashot><hakdasha>" + FIRST);
+		shadowOf(main).clickMenuItem(R.id.item_hakdashot);
+		assertTrue(dialogTexts().contains(main.getString(R.string.buy_hakdasha_message)));
+
+		cached.delete();
 		shadowOf(main).clickMenuItem(R.id.item_hakdashot);
 		assertTrue(dialogTexts().contains(main.getString(R.string.buy_hakdasha_message)));
 	}

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for the settings list; keeps its own copy of the items and records every row holder it
- * binds, so the listener can reach all rows once the last one is drawn.
+ * Adapter for the settings list; keeps its own copy of the items and records the row holder bound
+ * at each position, so the listener can reach all rows once the last one is drawn.
  */
 public class SettingsListAdapter extends ArrayAdapter<ListItem>{
 	private List<ListItem> ListItems = new ArrayList<ListItem>();
@@ -60,19 +60,25 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem>{
 		holder.mainText.setText(listItem.getMainText());
 		holder.subText.setText(listItem.getSubText());
 		
-		// Adds on every bind, including recycled views, so the list can hold the same holder more
-		// than once and its indices need not match item positions.
-		holders.add(holder);
+		// Each bind, recycled views included, records the holder at its item's position.
+		if (position < holders.size())
+			holders.set(position, holder);
+		else
+			holders.add(holder);
 		
 		if (ListItemCheckBox.isThisClass(listItem)) {
+			// A recycled view that showed a plain item finds its checkbox again.
+			if (holder.checkBox == null)
+				holder.checkBox = (CheckBox) convertView.findViewById(R.id.check_box);
+			holder.checkBox.setVisibility(View.VISIBLE);
 			holder.checkBox.setChecked(((ListItemCheckBox)listItem).isSelected());
 			holder.checkBox.setTag(listItem);
 			holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					// Looks the holder up by adapter position in the recorded list, not through
-					// the clicked view, so it relies on that list's order matching positions.
+					// Looks the holder up by adapter position in the recorded list, which keeps
+					// the holder last bound at each position.
 					CheckBox cb = holders.get(position).checkBox;
 					cb.setChecked(!cb.isChecked());
 				}
@@ -81,8 +87,8 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem>{
 		else
 			if (holder.checkBox != null){
 				holder.checkBox.setVisibility(View.GONE);
-				// Clearing the field keeps later binds of this recycled view from touching the
-				// checkbox again; the view stays hidden once it has shown a plain item.
+				// Clearing the field marks the row as plain (ListItemCheckBox.isThisClass); a
+				// later check box item finds the checkbox again.
 				holder.checkBox = null;
 			}
 		// Fires only when the last item is bound, and assumes a listener was set; with no listener

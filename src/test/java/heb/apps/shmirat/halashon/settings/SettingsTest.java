@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spanned;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -41,6 +42,12 @@ public class SettingsTest {
 		return open(SettingsActivity.class, nextStarted(main));
 	}
 
+	static PreviewSettingsActivity openPreview() {
+		SettingsActivity settings = openSettings();
+		row(settings, 1).performClick();
+		return open(PreviewSettingsActivity.class, nextStarted(settings));
+	}
+
 	static ViewGroup row(Activity a, int position) {
 		ListView lv = (ListView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
 		return (ViewGroup) lv.getChildAt(position);
@@ -52,9 +59,7 @@ public class SettingsTest {
 
 	@Test
 	public void displaySettingsAreStoredAndObeyed() {
-		SettingsActivity settings = openSettings();
-		row(settings, 1).performClick();
-		PreviewSettingsActivity a = open(PreviewSettingsActivity.class, nextStarted(settings));
+		PreviewSettingsActivity a = openPreview();
 		MemorySettings ms = new MemorySettings(a);
 		assertEquals("בינוני", subText(a, 0));
 
@@ -81,6 +86,18 @@ public class SettingsTest {
 		TextView halacha = (TextView) Robolectric.buildActivity(DailyHalachaActivity.class, i).setup().get().findViewById(R.id.textView1);
 		assertEquals(22f, halacha.getTextSize(), 0.01f);
 		assertEquals(Color.parseColor("#F5FFFA"), halacha.getCurrentTextColor());
+	}
+
+	@Test
+	public void aRecycledRowShowsAndTogglesItsOwnCheckBox() {
+		PreviewSettingsActivity a = openPreview();
+		ListView lv = (ListView) row(a, 0).getParent();
+		// the list hands the view of a plain row (text size) back for a check box row (night mode)
+		View recycled = lv.getAdapter().getView(2, lv.getAdapter().getView(0, null, lv), lv);
+		CheckBox cb = (CheckBox) recycled.findViewById(R.id.check_box);
+		assertEquals(View.VISIBLE, cb.getVisibility());
+		recycled.performClick();
+		assertTrue(cb.isChecked());
 	}
 
 	@Test
