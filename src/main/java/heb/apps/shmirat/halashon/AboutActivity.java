@@ -155,9 +155,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 				// shows at the top; lastScrollY must be updated every call for the direction test
 				// to work.
 				final float y=sv_about.getScrollY();
-				boolean flag=mActionBar.isShowing();
-				if(y>lastScrollY && flag==true) mActionBar.hide();
-				else if(y==0 || (y<lastScrollY && flag==false)) mActionBar.show();
+				boolean isShowing=mActionBar.isShowing();
+				if(y>lastScrollY && isShowing==true) mActionBar.hide();
+				else if(y==0 || (y<lastScrollY && isShowing==false)) mActionBar.show();
 				lastScrollY=y;
             }
 
@@ -169,8 +169,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 			@Override 
             public void onClick(View v)
 			{
-				boolean flag=mActionBar.isShowing();
-				if(flag==true) mActionBar.hide();
+				boolean isShowing=mActionBar.isShowing();
+				if(isShowing==true) mActionBar.hide();
 				else mActionBar.show();
 			}
 		});

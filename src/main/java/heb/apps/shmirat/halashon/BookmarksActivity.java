@@ -21,7 +21,7 @@ public class BookmarksActivity extends AppCompatActivity
 	private ListView lv;
 	private BookmarksManager bm;
 	private String[] names;
-	private int textID;
+	private int selectedIndex;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -41,7 +41,7 @@ public class BookmarksActivity extends AppCompatActivity
 			{
 				// The clicked position is stored in a field because the dialog buttons run later
 				// and use it to pick the bookmark.
-				textID=position;
+				selectedIndex=position;
 				AlertDialog.Builder builder=new AlertDialog.Builder(BookmarksActivity.this);
 				builder.setTitle(names[position]);
 				builder.setIcon(R.drawable.ic_action_star_y);
@@ -51,7 +51,7 @@ public class BookmarksActivity extends AppCompatActivity
 					{
 						dialog.cancel();
 						Intent secAct=new Intent(BookmarksActivity.this, ShowTextActivity.class);
-						secAct.putExtra("textId", bm.get(textID).toStringFormat());
+						secAct.putExtra("textId", bm.get(selectedIndex).toStringFormat());
 						startActivityForResult(secAct, SHOW_TEXT_ACTIVITY_REQUEST_CODE);
 					}
 				});
@@ -62,7 +62,7 @@ public class BookmarksActivity extends AppCompatActivity
 						dialog.cancel();
 						// Removing shifts later bookmarks down, so the list is rebuilt at once to
 						// keep positions matching indexes.
-						bm.remove(textID);
+						bm.remove(selectedIndex);
 						Toast.makeText(getApplicationContext(), "הסימניה נמחקה בהצלחה", Toast.LENGTH_SHORT).show();
 						updateList();
 					}

@@ -40,19 +40,19 @@ public class ContactUsDialog extends AlertDialog
 				{
 					Intent emailIntent=new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", context.getString(R.string.email_address), null));
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
-					String message1=et_content.getText().toString();
-					String message2=context.getString(R.string.android_version)+": ", message3=Build.VERSION.RELEASE;
-					String message4=context.getString(R.string.model)+": ", message5=Build.MODEL;
-					String message6=context.getString(R.string.resolution)+": ";
+					String text=et_content.getText().toString();
+					String versionLabel=context.getString(R.string.android_version)+": ", version=Build.VERSION.RELEASE;
+					String modelLabel=context.getString(R.string.model)+": ", model=Build.MODEL;
+					String resolutionLabel=context.getString(R.string.resolution)+": ";
 					WindowManager wm=(WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 					Display display=wm.getDefaultDisplay();
 					DisplayMetrics metrics=new DisplayMetrics();
 					display.getMetrics(metrics);
-					String message7=String.valueOf(metrics.widthPixels), message8=String.valueOf(metrics.heightPixels), message9=" "+context.getString(R.string.pixels);
+					String width=String.valueOf(metrics.widthPixels), height=String.valueOf(metrics.heightPixels), pixelsLabel=" "+context.getString(R.string.pixels);
 					
 					// Device details are added after the user text so replies include the Android
 					// version, model and screen size, for example "1080*1920".
-					String emailMessage=message1+"\n\n\n\n"+message2+message3+"\n"+message4+message5+"\n"+message6+message7+"*"+message8+message9;
+					String emailMessage=text+"\n\n\n\n"+versionLabel+version+"\n"+modelLabel+model+"\n"+resolutionLabel+width+"*"+height+pixelsLabel;
 					
 					emailIntent.putExtra(Intent.EXTRA_TEXT, emailMessage);
 					context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.send_message)+" "+context.getString(R.string.via)));
@@ -80,8 +80,8 @@ public class ContactUsDialog extends AlertDialog
 				    @Override
 				    public void afterTextChanged(Editable s)
 				    {
-				    	String name=et_content.getText().toString();
-				        if(ContactUsDialog.this.checkCorrectMessage(name)==true) bt_positive.setEnabled(true);
+				    	String message=et_content.getText().toString();
+				        if(ContactUsDialog.this.checkCorrectMessage(message)==true) bt_positive.setEnabled(true);
 				        else bt_positive.setEnabled(false);
 				    }
 
@@ -97,9 +97,9 @@ public class ContactUsDialog extends AlertDialog
 	public boolean checkCorrectMessage(String message)
 	{
 		if(message==null) return false;
-		String message2=message.replace(" ", "");
-		String message3=message2.replace("\n", "");
-		if(message3.equals("")) return false;
+		String withoutSpaces=message.replace(" ", "");
+		String withoutNewLines=withoutSpaces.replace("\n", "");
+		if(withoutNewLines.equals("")) return false;
 		return true;
 	}
 }

@@ -31,21 +31,21 @@ public class ReminderReceiver extends BroadcastReceiver {
 		AlarmManager am=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);  
 		// Cancelling the matching PendingIntent first keeps only one pending alarm for this
 		// receiver.
-		Intent intent1=new Intent(context,getClass());
-		PendingIntent pi=PendingIntent.getBroadcast(context, 0, intent1, 0);
+		Intent alarmIntent=new Intent(context,getClass());
+		PendingIntent pi=PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
 		am.cancel(pi);
 		
 		Calendar c=Calendar.getInstance();
 		// Both the current time and the saved reminder time are minutes since midnight, e.g. 20:00
 		// is 1200.
 		long currentTimeMinutes=c.get(Calendar.MINUTE)+(c.get(Calendar.HOUR_OF_DAY)*60);
-		long rTime=ms.getReminderTime();
-		int hourOfDay=(int)(rTime/60);
-		int minute=(int)(rTime%60);
+		long reminderTime=ms.getReminderTime();
+		int hourOfDay=(int)(reminderTime/60);
+		int minute=(int)(reminderTime%60);
 		// If the reminder time has already passed today, the calendar is moved to the next
-		// midnight before the hour and minute are set. For example, at 21:30 (1290) with rTime
+		// midnight before the hour and minute are set. For example, at 21:30 (1290) with reminderTime
 		// 1200 it advances 3 hours to 00:30 tomorrow, then becomes 20:00 tomorrow.
-		if (currentTimeMinutes>=rTime)
+		if (currentTimeMinutes>=reminderTime)
 			c.add(Calendar.HOUR_OF_DAY, 24-c.get(Calendar.HOUR_OF_DAY));
 		c.set(Calendar.HOUR_OF_DAY,hourOfDay);
 		c.set(Calendar.MINUTE,minute);

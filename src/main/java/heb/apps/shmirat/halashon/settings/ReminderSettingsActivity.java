@@ -114,10 +114,10 @@ public class ReminderSettingsActivity extends AppCompatActivity {
 						tp.setCurrentHour(hourOfDay);
 						tp.setCurrentMinute(minute);
 						
-						Builder dialog1 = new AlertDialog.Builder(ReminderSettingsActivity.this);
-						dialog1.setTitle(R.string.time_reminder);
-						dialog1.setView(tp);
-						dialog1.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+						Builder dialog = new AlertDialog.Builder(ReminderSettingsActivity.this);
+						dialog.setTitle(R.string.time_reminder);
+						dialog.setView(tp);
+						dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -130,8 +130,8 @@ public class ReminderSettingsActivity extends AppCompatActivity {
 								startReceiver();
 							}
 						});
-						dialog1.setNegativeButton(android.R.string.cancel, null);
-						dialog1.create().show();
+						dialog.setNegativeButton(android.R.string.cancel, null);
+						dialog.create().show();
 					}
 				});
 				
