@@ -67,7 +67,7 @@ public class HebrewDatePicker extends LinearLayout{
 			TypedArray ta = getContext().obtainStyledAttributes(as,R.styleable.HebrewDatePicker);
 			// The attribute is an offset from the current year, default 50 years back.
 			startYear += ta.getInt(R.styleable.HebrewDatePicker_start_year, -50);
-			numYears = ta.getInt(R.styleable.HebrewDatePicker_num_years, 100);
+			numYears = ta.getInt(R.styleable.HebrewDatePicker_num_years, NUM_YEARS);
 			numShowYear = ta.getInt(R.styleable.HebrewDatePicker_num_show_year, 0);
 			ta.recycle();
 		}

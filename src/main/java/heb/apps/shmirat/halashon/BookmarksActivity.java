@@ -51,7 +51,7 @@ public class BookmarksActivity extends AppCompatActivity
 					{
 						dialog.cancel();
 						Intent secAct=new Intent(BookmarksActivity.this, ShowTextActivity.class);
-						secAct.putExtra("textId", bm.get(selectedIndex).toStringFormat());
+						secAct.putExtra(ShowTextActivity.TEXT_ID, bm.get(selectedIndex).toStringFormat());
 						startActivityForResult(secAct, SHOW_TEXT_ACTIVITY_REQUEST_CODE);
 					}
 				});

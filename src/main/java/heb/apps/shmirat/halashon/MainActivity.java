@@ -205,11 +205,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			break;
 		case R.id.imageText_lastLocation:
 			LastLocation ll=new LastLocation(this);
-			// The stored position is sent to ShowTextActivity as a string under the "textId" key,
+			// The stored position is sent to ShowTextActivity as a string under the TEXT_ID key,
 			// built with toStringFormat.
 			TextID textId=ll.getLastLocation();
 			intent=new Intent(this, ShowTextActivity.class);
-			intent.putExtra("textId", textId.toStringFormat());
+			intent.putExtra(ShowTextActivity.TEXT_ID, textId.toStringFormat());
 			startActivity(intent);
 			break;
 		case R.id.imageText_bookmarks:
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void selectBook(int dir1){
 		final Intent secAct=new Intent(this, SelectDir1Activity.class);
-		secAct.putExtra("dir1",dir1);
+		secAct.putExtra(SelectDir1Activity.DIR1_ID,dir1);
 		startActivityForResult(secAct, 0);
     }
 
