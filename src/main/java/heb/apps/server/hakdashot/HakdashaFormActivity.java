@@ -207,8 +207,7 @@ public class HakdashaFormActivity extends AppCompatActivity implements View.OnCl
 		String EMAIL_REGEX = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
 		
 	    // Addresses containing Hebrew letters are rejected even when they match the pattern.
-	    Boolean b = email.matches(EMAIL_REGEX) && !HebrewChar.containHebrewChars(email);
-	    return b;
+	    return email.matches(EMAIL_REGEX) && !HebrewChar.containHebrewChars(email);
 	 }
 	
 }

@@ -36,9 +36,9 @@ public class MessagesWebDownloader extends AsyncTask<Void,Integer,Boolean> {
 		super.onPostExecute(result);
 	}
 	
-	public void startDownload(OnDownloadFinishedListener OnDownloadFinished){
-		this.onDownloadFinished = OnDownloadFinished;
-		execute(new Void[0]);
+	public void startDownload(OnDownloadFinishedListener onDownloadFinished){
+		this.onDownloadFinished = onDownloadFinished;
+		execute();
 	}
 
 	@Override

@@ -192,7 +192,7 @@ public class ReminderSettingsActivity extends AppCompatActivity {
 			switch (requestCode) {
 			case PICK_RINGTONE_REQUET_CODE:
 				// A null pick is saved as null, which later reads back as the default ringtone.
-				Uri uri =  (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+				Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 				if(uri == null){
 					ms.setNotificationRingtone(null);
 				}else{
