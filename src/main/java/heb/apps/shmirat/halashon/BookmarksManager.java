@@ -70,7 +70,7 @@ public class BookmarksManager
 	{
 		bookmarks=new TextID[0];
 		// commit() writes synchronously, so the removal is stored before this method returns.
-		ee.secure.edit().remove(KEY).commit();
+		ee.preferences.edit().remove(KEY).commit();
 	}
 	
 	public boolean isEmpty()

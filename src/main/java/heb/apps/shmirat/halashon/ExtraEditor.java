@@ -11,11 +11,11 @@ import org.json.JSONException;
  */
 public class ExtraEditor 
 {
-	public SharedPreferences secure;
+	public SharedPreferences preferences;
 	
 	public ExtraEditor(Context context)
 	{
-		secure=context.getSharedPreferences("EXTRA", Context.MODE_PRIVATE);
+		preferences=context.getSharedPreferences("EXTRA", Context.MODE_PRIVATE);
 	}
 	
 	/**
@@ -23,7 +23,7 @@ public class ExtraEditor
 	 */
 	public String[] getArrayString(String key)
 	{
-		String str=secure.getString(key, null);
+		String str=preferences.getString(key, null);
 		if(str==null) return null;
 		try
 		{
@@ -43,6 +43,6 @@ public class ExtraEditor
 	{
 		JSONArray ja=new JSONArray();
 		for(String value : values) ja.put(value);
-		secure.edit().putString(key, ja.toString()).commit();
+		preferences.edit().putString(key, ja.toString()).commit();
 	}
 }

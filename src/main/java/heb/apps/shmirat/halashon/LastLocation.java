@@ -9,21 +9,21 @@ import android.content.SharedPreferences;
 public class LastLocation 
 {
 	private static final String KEY="lastLocation";
-	private SharedPreferences secure;
+	private SharedPreferences preferences;
 	
 	public LastLocation(Context context)
 	{
-		secure=context.getSharedPreferences("LAST_LOCATION", Context.MODE_PRIVATE);
+		preferences=context.getSharedPreferences("LAST_LOCATION", Context.MODE_PRIVATE);
 	}
 	
 	public void put(TextID textId)
 	{
-		secure.edit().putString(KEY, textId.toStringFormat()).commit();
+		preferences.edit().putString(KEY, textId.toStringFormat()).commit();
 	}
 	
 	public TextID getLastLocation()
 	{
-		String str=secure.getString(KEY, null);
+		String str=preferences.getString(KEY, null);
 		if(str==null) return new TextID(1, 1, 1, 0);
 		return new TextID(str);
 	}

@@ -22,49 +22,49 @@ public class MemorySettings {
 	private static final String KEY_REMINDER_TIME = "time";
 	private static final String KEY_VERSION = "ver";
 	private static final String KEY_HIDE_MENU = "hideMenu";
-	private SharedPreferences secure;
+	private SharedPreferences preferences;
 
 	public MemorySettings(Context ctx) {
-		secure = ctx.getSharedPreferences("MEMORY", Context.MODE_PRIVATE);
+		preferences = ctx.getSharedPreferences("MEMORY", Context.MODE_PRIVATE);
 	}
 
 	public void clearAll() {
 
 		// This removes every key at once, so each getter falls back to its default, and
 		// isFirstTime() becomes true again.
-		secure.edit().clear().commit();
+		preferences.edit().clear().commit();
 	}
 
 	public void setSaveNigthMode(boolean b) {
-		secure.edit().putBoolean(KEY_NIGTH_MODE, b).commit();
+		preferences.edit().putBoolean(KEY_NIGTH_MODE, b).commit();
 	}
 
 	public boolean getSaveNigthMode() {
-		return secure.getBoolean(KEY_NIGTH_MODE, false);
+		return preferences.getBoolean(KEY_NIGTH_MODE, false);
 	}
 
 	public void setFont(String font) {
-		secure.edit().putString(KEY_FONT, font).commit();
+		preferences.edit().putString(KEY_FONT, font).commit();
 	}
 
 	public String getFont() {
-		return secure.getString(KEY_FONT, "freesanssubset");
+		return preferences.getString(KEY_FONT, "freesanssubset");
 	}
 
 	public void setSaveAlignText(boolean b) {
-		secure.edit().putBoolean(KEY_ALIGN_TEXT, b).commit();
+		preferences.edit().putBoolean(KEY_ALIGN_TEXT, b).commit();
 	}
 
 	public boolean getSaveAlignText() {
-		return secure.getBoolean(KEY_ALIGN_TEXT, false);
+		return preferences.getBoolean(KEY_ALIGN_TEXT, false);
 	}
 
 	public void setTextSize(int sizeText) {
-		secure.edit().putInt(KEY_TEXT_SIZE, sizeText).commit();
+		preferences.edit().putInt(KEY_TEXT_SIZE, sizeText).commit();
 	}
 
 	public int getTextSize() {
-		return secure.getInt(KEY_TEXT_SIZE, 18);
+		return preferences.getInt(KEY_TEXT_SIZE, 18);
 	}
 
 	/**
@@ -72,33 +72,33 @@ public class MemorySettings {
 	 * the first-time state.
 	 */
 	public void setFirstTime() {
-		secure.edit().putBoolean(KEY_FIRST_TIME, false).commit();
+		preferences.edit().putBoolean(KEY_FIRST_TIME, false).commit();
 	}
 
 	public boolean isFirstTime() {
-		return secure.getBoolean(KEY_FIRST_TIME, true);
+		return preferences.getBoolean(KEY_FIRST_TIME, true);
 	}
 
 	public void setDerugClicked() {
-		secure.edit().putBoolean(KEY_DERUG_CLICK, true).commit();
+		preferences.edit().putBoolean(KEY_DERUG_CLICK, true).commit();
 	}
 
 	public boolean isDerugClicked() {
-		return secure.getBoolean(KEY_DERUG_CLICK, false);
+		return preferences.getBoolean(KEY_DERUG_CLICK, false);
 	}
 
 	public void setNotificationVibration(boolean b) {
-		secure.edit().putBoolean(KEY_VIBRAION, b).commit();
+		preferences.edit().putBoolean(KEY_VIBRAION, b).commit();
 	}
 
 	public boolean isNotificationVibrationTurnOn() {
-		return secure.getBoolean(KEY_VIBRAION, true);// the default is
+		return preferences.getBoolean(KEY_VIBRAION, true);// the default is
 														// vibration
 														// turn on
 	}
 
 	public void setNotificationRingtone(String uri) {
-		secure.edit().putString(KEY_RINGTONE, uri).commit();
+		preferences.edit().putString(KEY_RINGTONE, uri).commit();
 	}
 
 	/**
@@ -106,16 +106,16 @@ public class MemorySettings {
 	 * the default ringtone.
 	 */
 	public Uri getNotificationRingtoneUri() {
-		String uri = secure.getString(KEY_RINGTONE, null);
+		String uri = preferences.getString(KEY_RINGTONE, null);
 		return uri != null ? Uri.parse(uri) : null;
 	}
 
 	public void setReminder(boolean b) {
-		secure.edit().putBoolean(KEY_REMINDER, b).commit();
+		preferences.edit().putBoolean(KEY_REMINDER, b).commit();
 	}
 
 	public boolean isReminder() {
-		return secure.getBoolean(KEY_REMINDER, false);
+		return preferences.getBoolean(KEY_REMINDER, false);
 		
 	}
 	
@@ -124,24 +124,24 @@ public class MemorySettings {
 	 * defaults to 720, which is 12:00.
 	 */
 	public void setReminderTime(long minues){
-		secure.edit().putLong(KEY_REMINDER_TIME, minues).commit();
+		preferences.edit().putLong(KEY_REMINDER_TIME, minues).commit();
 	}
 	public long getReminderTime(){
-		return secure.getLong(KEY_REMINDER_TIME, 720);//default is 12:00
+		return preferences.getLong(KEY_REMINDER_TIME, 720);//default is 12:00
 	}
 	
 	public void setVersionCode(int verCode) {
-		secure.edit().putInt(KEY_VERSION, verCode).commit();
+		preferences.edit().putInt(KEY_VERSION, verCode).commit();
 	}
 	public int getVersionCode() {
-		return secure.getInt(KEY_VERSION,1);
+		return preferences.getInt(KEY_VERSION,1);
 	}
 	
 	public void setHideMenuWhenScroll(boolean hide){
-		secure.edit().putBoolean(KEY_HIDE_MENU, hide).commit();
+		preferences.edit().putBoolean(KEY_HIDE_MENU, hide).commit();
 	}
 	public boolean getHideMenuWhenScroll(){
-		return secure.getBoolean(KEY_HIDE_MENU, false);
+		return preferences.getBoolean(KEY_HIDE_MENU, false);
 	}
 
 }
